@@ -16,6 +16,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -63,6 +64,21 @@ class HSOceanRenderingTest {
         assertTrue(ring.size() > 1000);
         assertTrue(ring.stream().allMatch(vertex -> Math.max(Math.abs(vertex.x), Math.abs(vertex.z)) <= 400.0F));
         assertEquals(HighSeasExample.SEA_LEVEL, meanHeight(ring, camera), 0.3D);
+    }
+
+    @Test
+    void aWorldJoinedNextDrawsNothingOfTheWorldLeft() {
+        Camera camera = cameraAt(2000.0D, 70.0D, 0.0D);
+        Minecraft.getInstance().level.setGameTime(1000L);
+        List<MultiBufferSource.DrawnBatch> left = HighSeasExample.renderFrame(GAME_BUS, camera);
+        assertTrue(vertices(left, 0, 48).size() > 0);
+        assertTrue(vertices(left, 176, 1000).size() > 1000);
+
+        // the next world, at an earlier game time: ocean biome but dry land round the camera, plains beyond 100 blocks
+        Minecraft.getInstance().level = new Level(HighSeasExample.SEA_LEVEL, (x, z) -> new Level.Column(
+                HighSeasExample.SEA_LEVEL + 5, Math.abs(x - 2000) < 100 && Math.abs(z) < 100 ? Biomes.OCEAN
+                        : Biomes.PLAINS), new BlockPos(2000, 70, 0), 24);
+        assertTrue(HighSeasExample.renderFrame(GAME_BUS, camera).isEmpty());
     }
 
     private static Camera cameraAt(double x, double y, double z) {

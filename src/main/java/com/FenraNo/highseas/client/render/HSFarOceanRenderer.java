@@ -184,7 +184,7 @@ public final class HSFarOceanRenderer {
         int cz = Mth.floor((z0 + z1) * 0.5F) >> 4;
         long key = chunkKey(cx, cz);
         MaskEntry cached = MASK_CACHE.get(key);
-        if (cached != null && gameTime - cached.time <= MASK_TTL_TICKS) {
+        if (cached != null && gameTime >= cached.time && gameTime - cached.time <= MASK_TTL_TICKS) {
             return cached.mask;
         }
 

@@ -63,6 +63,7 @@ public final class HSOceanWaveRenderer {
     private static long lastRetryQueueTime = -999999L;
     private static int lastWantedX = Integer.MIN_VALUE;
     private static int lastWantedZ = Integer.MIN_VALUE;
+    private static Level lastLevel;
 
     private HSOceanWaveRenderer() {
     }
@@ -72,6 +73,18 @@ public final class HSOceanWaveRenderer {
         Level level = minecraft.level;
         if (level == null) {
             return;
+        }
+        if (level != lastLevel) {
+            CACHE.clear();
+            WANTED.clear();
+            QUEUED.clear();
+            BUILD_QUEUE.clear();
+            FAILED_RETRY.clear();
+            lastEvictTime = -999999L;
+            lastRetryQueueTime = -999999L;
+            lastWantedX = Integer.MIN_VALUE;
+            lastWantedZ = Integer.MIN_VALUE;
+            lastLevel = level;
         }
 
         ShaderInstance shader = HighSeasShaders.wave();
