@@ -45,9 +45,7 @@ public final class HSInteriorFloodRenderer {
             return;
         }
 
-        SubLevelContainer rawContainer = SubLevelContainer.getContainer(level);
-        // Widened to Object so the type check compiles against the unrelated container type
-        if (!((Object) rawContainer instanceof ClientSubLevelContainer container)) {
+        if (!(SubLevelContainer.getContainer(level) instanceof ClientSubLevelContainer container)) {
             return;
         }
 
