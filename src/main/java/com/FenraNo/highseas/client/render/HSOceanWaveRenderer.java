@@ -172,7 +172,7 @@ public final class HSOceanWaveRenderer {
                 WANTED.add(key);
                 if (!CACHE.containsKey(key) && !QUEUED.contains(key)) {
                     Long retryAt = FAILED_RETRY.get(key);
-                    if (retryAt == null || gameTime >= retryAt.longValue()) {
+                    if (retryAt == null || gameTime >= retryAt) {
                         if (QUEUED.add(key)) {
                             BUILD_QUEUE.addLast(key);
                         }
@@ -195,7 +195,7 @@ public final class HSOceanWaveRenderer {
             }
             if (!CACHE.containsKey(key) && !QUEUED.contains(key)) {
                 Long retryAt = FAILED_RETRY.get(key);
-                if (retryAt != null && gameTime >= retryAt.longValue() && QUEUED.add(key)) {
+                if (retryAt != null && gameTime >= retryAt && QUEUED.add(key)) {
                     BUILD_QUEUE.addLast(key);
                     queued++;
                 }
@@ -212,7 +212,7 @@ public final class HSOceanWaveRenderer {
                 continue;
             }
             Long retryAt = FAILED_RETRY.get(key);
-            if (retryAt != null && gameTime < retryAt.longValue()) {
+            if (retryAt != null && gameTime < retryAt) {
                 continue;
             }
 
