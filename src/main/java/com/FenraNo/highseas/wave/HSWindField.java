@@ -80,7 +80,7 @@ public final class HSWindField {
 
     private static int fastFloor(double value) {
         int i = (int) value;
-        return value < (double) i ? i - 1 : i;
+        return value < i ? i - 1 : i;
     }
 
     private static double smooth(double value) {
