@@ -159,11 +159,10 @@ public final class HSFarOceanRenderer {
                         FarCorner c10 = corner(x1, z0, cameraPos, alpha);
                         FarCorner c11 = corner(x1, z1, cameraPos, alpha);
                         FarCorner c01 = corner(x0, z1, cameraPos, alpha);
-                        float baseY = seaY;
-                        addFarVertex(vc, matrix, x0, renderWaterY(baseY, x0, z0, time, wind), z0, c00);
-                        addFarVertex(vc, matrix, x1, renderWaterY(baseY, x1, z0, time, wind), z0, c10);
-                        addFarVertex(vc, matrix, x1, renderWaterY(baseY, x1, z1, time, wind), z1, c11);
-                        addFarVertex(vc, matrix, x0, renderWaterY(baseY, x0, z1, time, wind), z1, c01);
+                        addFarVertex(vc, matrix, x0, renderWaterY(seaY, x0, z0, time, wind), z0, c00);
+                        addFarVertex(vc, matrix, x1, renderWaterY(seaY, x1, z0, time, wind), z0, c10);
+                        addFarVertex(vc, matrix, x1, renderWaterY(seaY, x1, z1, time, wind), z1, c11);
+                        addFarVertex(vc, matrix, x0, renderWaterY(seaY, x0, z1, time, wind), z1, c01);
                     }
                 }
             }
